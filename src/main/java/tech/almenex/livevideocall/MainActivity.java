@@ -23,6 +23,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public static String videoUrl = null;
 
+    /**
+     * Where the clips are served from; startCall appends the clip's file name to it.
+     */
+    public static String videoHost = "http://203.0.113.10/vid/";
+
 
     /**
      * Returns a double in [0, 51). The int cast in startCall turns it into 0 to 50.
@@ -39,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         int rand = (int) randomValue();
         if (rand % 2 == 0) {
             String filname = rand + ".mp4";
-            videoUrl = "http://203.0.113.10/vid/" + filname;
+            videoUrl = videoHost + filname;
             Intent intent = new Intent(this, CallActivity.class);
             startActivity(intent);
             ShowGoogleInterstitial();

@@ -1,0 +1,5 @@
+package tech.almenex.livevideocall.SplashExit.moreapps;
+
+public class MoreHolder
+{
+}
