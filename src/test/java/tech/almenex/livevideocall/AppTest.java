@@ -35,6 +35,7 @@ import org.mockito.InOrder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -121,6 +122,12 @@ public class AppTest {
         assertNull(shadowOf(splash).peekNextStartedActivity());
         idle(1);
         assertTrue(next(splash) instanceof ad_StartingActivity);
+
+        ActivityController<ad_SplashActivity> left = Robolectric.buildActivity(ad_SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(6);
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test

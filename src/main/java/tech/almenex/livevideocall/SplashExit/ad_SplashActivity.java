@@ -15,6 +15,7 @@ import tech.almenex.livevideocall.R;
 public class ad_SplashActivity extends AppCompatActivity
 {
 	InterstitialAd mInterstitialAdMob;
+	final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState)
@@ -26,7 +27,15 @@ public class ad_SplashActivity extends AppCompatActivity
 		mInterstitialAdMob = showAdmobFullAd();
 		loadAdmobAd();
 		// After 6000 ms the starting screen opens; an ad not loaded by then is skipped.
-		new Handler().postDelayed(new DelayedStartTask(), 6000L);
+		mHandler.postDelayed(new DelayedStartTask(), 6000L);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Leaving the splash early cancels the delayed start and its interstitial
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private InterstitialAd showAdmobFullAd()
