@@ -155,12 +155,29 @@ public class CallActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both cameras are stopped here because the preview is still running if the clip was never
-        // prepared.
+        // onStop has already stopped both cameras; stopping them again here does no harm.
         cameraMain.stop();
         cameraPreview.stop();
     }
 
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The cameras are freed while the call is in the background and taken back on return.
+        cameraMain.stop();
+        cameraPreview.stop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (connected) {
+            cameraMain.start();
+        } else {
+            cameraPreview.start();
+        }
+    }
 
     @Override
     protected void onResume() {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
@@ -23,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.android.cameraview.CameraView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
@@ -170,6 +173,28 @@ public class AppTest {
         assertEquals(View.VISIBLE, camera.getVisibility());
         assertEquals(View.GONE, preview.getVisibility());
         assertEquals(View.GONE, status.getVisibility());
+    }
+
+    @Test
+    public void callFreesTheCameraInTheBackgroundAndTakesItBackOnReturn() {
+        MainActivity main = main();
+        main.findViewById(R.id.btn_start).performClick();
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        CallActivity call = controller.get();
+        CameraView camera = call.cameraMain = mock(CameraView.class);
+        CameraView preview = call.cameraPreview = mock(CameraView.class);
+        controller.pause().stop();
+        verify(preview).stop();
+        controller.restart().resume();
+        verify(preview).start();
+
+        video(call).getOnPreparedListener().onPrepared(null);
+        clearInvocations(camera, preview);
+        controller.pause().stop();
+        verify(camera).stop();
+        controller.restart().resume();
+        verify(camera).start();
+        verify(preview, never()).start();
     }
 
     @Test
