@@ -36,6 +36,7 @@ public class CallActivity extends AppCompatActivity {
     AudioManager audioManager;
     boolean isSpeakerOn = true;
     boolean isAudioOn = true;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class CallActivity extends AppCompatActivity {
         try {
             // The timer counts from onCreate, not from preparation. If the clip is not prepared
             // within 30 seconds, this timer never ends the screen.
-            Handler handler = new Handler();
+            handler = new Handler();
             // Ends a connected call after 30 seconds
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -155,6 +156,7 @@ public class CallActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // onStop has already stopped both cameras; stopping them again here does no harm.
         cameraMain.stop();
         cameraPreview.stop();
