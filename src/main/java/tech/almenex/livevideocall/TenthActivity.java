@@ -3,6 +3,7 @@ package tech.almenex.livevideocall;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class TenthActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, because window features cannot change once content is
         // set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fourth);
         ivback = findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
@@ -41,7 +42,7 @@ public class TenthActivity extends AppCompatActivity {
         // to open.
         mtypeFace = Typeface.createFromAsset(getAssets(),"ios_semi_bold.otf");
         titleText.setTypeface(mtypeFace);
-        image = (ImageView) findViewById(R.id.img);
+        image = findViewById(R.id.img);
         titleText.setText(titles[NineActivity.selectedIndex]);
         image.setBackgroundResource(imageResIds[NineActivity.selectedIndex]);
     }
