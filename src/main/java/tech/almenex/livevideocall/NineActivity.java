@@ -44,7 +44,7 @@ public class NineActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.third);
         // The ad object must exist before loadAdmobAd dereferences it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         ivback = findViewById(R.id.ivback);
@@ -113,7 +113,7 @@ public class NineActivity extends AppCompatActivity {
         card11Image.setOnClickListener(new Card11Listener());
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

@@ -24,7 +24,7 @@ public class ad_SplashActivity extends AppCompatActivity
 		setContentView(R.layout.ad_splash_activity);
 		// Must run before loadAdmobAd, which loads into this field; reversing them would throw a
 		// NullPointerException.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
 		loadAdmobAd();
 		// After 6000 ms the starting screen opens; an ad not loaded by then is skipped.
 		mHandler.postDelayed(new DelayedStartTask(), 6000L);
@@ -38,7 +38,7 @@ public class ad_SplashActivity extends AppCompatActivity
 		super.onDestroy();
 	}
 
-	private InterstitialAd showAdmobFullAd()
+	private InterstitialAd createAdmobFullAd()
 	{
 		InterstitialAd mInterstitialAdMobs = new InterstitialAd(this);
 		mInterstitialAdMobs.setAdUnitId(getString(R.string.interstitial_full_screen));
