@@ -40,9 +40,9 @@ public class ad_SplashActivity extends AppCompatActivity
 
 	private InterstitialAd createAdmobFullAd()
 	{
-		InterstitialAd mInterstitialAdMobs = new InterstitialAd(this);
-		mInterstitialAdMobs.setAdUnitId(getString(R.string.interstitial_full_screen));
-		mInterstitialAdMobs.setAdListener(new AdListener()
+		InterstitialAd interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+		interstitialAd.setAdListener(new AdListener()
 		{
 
 			@Override
@@ -63,7 +63,7 @@ public class ad_SplashActivity extends AppCompatActivity
 			}
 		});
 
-		return mInterstitialAdMobs;
+		return interstitialAd;
 	}
 
 	private void loadAdmobAd()
