@@ -43,8 +43,7 @@ public class MainActivity extends AppCompatActivity {
         // half the time, retries by recursion.
         int rand = (int) randomValue();
         if (rand % 2 == 0) {
-            String filname = rand + ".mp4";
-            videoUrl = videoHost + filname;
+            videoUrl = videoHost + rand + ".mp4";
             Intent intent = new Intent(this, CallActivity.class);
             startActivity(intent);
             ShowGoogleInterstitial();
